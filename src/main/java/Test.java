@@ -11,7 +11,7 @@ public class Test{
 	static public final int N = 400;
 	static volatile public long instanceCount = -3396066871785041809L;
 	static public float fFld = -7.962f;
-	static public byte byFld = (byte)72;
+	static public byte byFld = 72;
 	static public boolean bFld = true;
 	public double dFld = 71.120897d;
 	static public int [] iArrFld = new int [N];
@@ -178,7 +178,7 @@ public static int iMeth(byte p1, float p2, byte p3){
 		}
 		for (localInt3=1; localInt3<6; localInt3++) {
 		    
-		    p1 = (byte)(p1 + (byte)(int)instanceCount);
+		    p1 = (byte)(p1 + (byte)instanceCount);
 		    try {
 			localInt4 = localInt2 % -89;
 			// 1638257376 is divisible by 1, 2, 3 and 4. For those values the division on the next
@@ -198,7 +198,7 @@ public static int iMeth(byte p1, float p2, byte p3){
     }
 	finally {
 	    // A negative byFld sign-extends, so the OR sets all the high bits of instanceCount.
-	    instanceCount |= (long)byFld;
+	    instanceCount |= byFld;
 	}
     long retval = p1 + Float.floatToIntBits(localFloat2) + p3 + i + Double.doubleToLongBits(localDouble1) + (localBoolean1?1:0) + Float.floatToIntBits(localFloat) + localInt1 + localInt2 + localInt3 + localInt4 + checkSum(localIntArray) + checkSum(localLongArray);
     iMeth_check_sum += retval;
@@ -232,7 +232,7 @@ public void mainTest(java.lang.String [] args){
 	    // pass adds -6 to localFloat.
 	    switch((i % 9 * 5 + 108)) {
 	    case 110 :
-		fFld -= (float)i;
+		fFld -= i;
 		break;
 	    case 116 :
 	    case 126 :
@@ -274,7 +274,7 @@ public void mainTest(java.lang.String [] args){
 			iArrFld[(int)l] -= localInt1;
 			localInt3 = -33925;
 			// OR-ing in 1 makes the divisor odd, so it is never zero.
-			dFld /= (double)(localInt3 | 1);
+			dFld /= (localInt3 | 1);
 			break;
 		    default :
 			break;
