@@ -181,9 +181,9 @@ public static int iMeth(byte p1, float p2, byte p3){
 		    p1 = (byte)(p1 + (byte)instanceCount);
 		    try {
 			localInt4 = localInt2 % -89;
-			// 1638257376 is divisible by 1, 2, 3 and 4. For those values the division on the next
-			// line throws, localInt4 keeps its value from line 163, and the inner catch lets line
-			// 168 still run.
+			// 1638257376 is divisible by 1, 2, 3 and 4. For those values the division below throws,
+			// localInt4 keeps the value set just above, and the inner catch lets
+			// localInt2 += localInt3 still run.
 			localInt2 = 1638257376 % localInt3;
 			localInt4 = 16335 / localInt2;
 		    } catch (ArithmeticException arithException) {
