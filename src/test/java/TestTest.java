@@ -15,10 +15,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One test a job of Test, then the rules those jobs rest on. Static fields carry over inside this
- * JVM, so the test of main starts the program in a JVM of its own and the others check relations.
+ * Tests of what Test does for main and for callers, then the rules it rests on. Static fields
+ * carry over inside this JVM, so the test of main starts the program in a JVM of its own and the
+ * others check relations.
  */
-class TestJobsTest {
+class TestTest {
     // No outer case label of mainTest is reached, so i, localInt1, j and localDouble, localInt4,
     // localInt5 end as their loops and declarations leave them.
     static final String FIRST_LINE = "i16 i17 i18 = 179,5,143";
